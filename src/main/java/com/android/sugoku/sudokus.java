@@ -252,7 +252,8 @@ package com.android.sugoku;
 					// Characters outside 1..9, such as '.', leave the cell empty; a short string
 					// leaves the rest empty.
 					byte a=(byte)(s.charAt(i++)-'0');
-					if (a>0 && a<=9 && !cases[l][c].set(a)) b=false;
+					// A given that propagation already placed fits.
+					if (a>0 && a<=9 && !(cases[l][c].place && cases[l][c].p[a]==a) && !cases[l][c].set(a)) b=false;
 				}
 				else return b;
 		return b;

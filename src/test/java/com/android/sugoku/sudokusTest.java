@@ -41,6 +41,8 @@ public class sudokusTest {
 	@Test
 	public void load() {
 		sudokus s = new sudokus();
+		assertTrue(s.setSudoku("53..7....6..195....98....6.8...6...34..8.3..17...2...6.6....28....419..5....8..79"));
+		assertEquals("534678912672195348198342567859761423426853791713924856961537284287419635345286179", s.toString());
 		assertTrue(s.setSudoku("5x0/"));
 		assertEquals("5" + DOTS.substring(1), s.toString());
 		s.clear();
