@@ -5,10 +5,12 @@ import static org.junit.Assert.*;
 import java.util.Arrays;
 import org.junit.Test;
 
-public class sudokusTest {
+public class sudokusTest
+{
 	static final String DOTS = new String(new char[81]).replace('\0', '.');
 
-	static boolean conflict(char[] g, int i, char d) {
+	static boolean conflict(char[] g, int i, char d)
+	{
 		for (int j = 0; j < 81; j++)
 			if (j != i && g[j] == d && (j / 9 == i / 9 || j % 9 == i % 9 || (j / 27 == i / 27 && j % 9 / 3 == i % 9 / 3)))
 				return true;
@@ -16,12 +18,14 @@ public class sudokusTest {
 	}
 
 	/** Counts the solutions of g, stopping at two. */
-	static int count(char[] g) {
+	static int count(char[] g)
+	{
 		int i = new String(g).indexOf('.');
 		if (i < 0) return 1;
 		int n = 0;
 		for (char d = '1'; d <= '9' && n < 2; d++)
-			if (!conflict(g, i, d)) {
+			if (!conflict(g, i, d))
+			{
 				g[i] = d;
 				n += count(g);
 				g[i] = '.';
@@ -30,16 +34,19 @@ public class sudokusTest {
 	}
 
 	/** A full valid grid that keeps every given of puzzle. */
-	static void assertSolves(String puzzle, String grid) {
+	static void assertSolves(String puzzle, String grid)
+	{
 		assertEquals(81, grid.length());
-		for (int i = 0; i < 81; i++) {
+		for (int i = 0; i < 81; i++)
+		{
 			assertTrue(grid.charAt(i) >= '1' && grid.charAt(i) <= '9' && !conflict(grid.toCharArray(), i, grid.charAt(i)));
 			assertTrue(puzzle.charAt(i) == '.' || puzzle.charAt(i) == grid.charAt(i));
 		}
 	}
 
 	@Test
-	public void load() {
+	public void load()
+	{
 		sudokus s = new sudokus();
 		assertTrue(s.setSudoku("53..7....6..195....98....6.8...6...34..8.3..17...2...6.6....28....419..5....8..79"));
 		assertEquals("534678912672195348198342567859761423426853791713924856961537284287419635345286179", s.toString());
@@ -52,7 +59,8 @@ public class sudokusTest {
 	}
 
 	@Test
-	public void solve() {
+	public void solve()
+	{
 		sudokus s = new sudokus();
 		String p = ".381...6....4....94..58.....9....34..5....7.88.........7.31....1...2.45.2...74...";
 		assertTrue(s.setSudoku(p));
@@ -65,7 +73,8 @@ public class sudokusTest {
 	}
 
 	@Test
-	public void create() {
+	public void create()
+	{
 		sudokus s = new sudokus();
 		String p = s.creer();
 		assertEquals(p, s.getSudoku());
@@ -74,7 +83,8 @@ public class sudokusTest {
 	}
 
 	@Test
-	public void another() {
+	public void another()
+	{
 		sudokus s = new sudokus();
 		s.creer();
 		String sol = s.getSolution(), p = s.meme();
@@ -84,18 +94,21 @@ public class sudokusTest {
 	}
 
 	@Test
-	public void same() {
+	public void same()
+	{
 		sudokus s = new sudokus();
 		assertEquals(s.creer(), s.identique());
 		assertEquals(s.meme(), s.identique());
 	}
 
 	@Test
-	public void random() {
+	public void random()
+	{
 		byte[] t = sudokus.rnd(80);
 		Arrays.sort(t);
 		for (int i = 0; i <= 80; i++) assertEquals(i, t[i]);
-		for (int i = 0; i < 100; i++) {
+		for (int i = 0; i < 100; i++)
+		{
 			int n = sudokus.randNb(3, 5);
 			assertTrue(n >= 3 && n <= 5);
 		}
